@@ -32,7 +32,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class App extends MultiDexApplication {
 
-    private final String BASE_URL = "https://vk.com";
+    private final String BASE_URL = System.getProperty("vk.base_url", "https://vk.com");
 
     public static App instance;
     private SharedPreferences preferences;

@@ -135,6 +135,7 @@ public class TrackActivity extends BasePlayerActivity {
         ButterKnife.bind(this);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        search = getIntent().getStringExtra("title");
 
         boolean showReklama = preferences.getBoolean("reklama", true);
         App.getInstance().setActivity(this);

@@ -1,0 +1,13 @@
+package com.evmevio.anna.fragments;
+
+import com.evmevio.anna.App;
+
+/**
+ * The downloaded tracks from the database; it works offline.
+ */
+public class SavedTrackListFragment extends BaseFragment {
+    @Override
+    public void notofiAdapter() {
+        showTracks(App.getInstance().getDatabase().getTrackDao().getSaved());
+    }
+}
