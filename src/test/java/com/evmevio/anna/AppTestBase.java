@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
 
 import com.evmevio.anna.activity.TrackActivity;
 
@@ -64,6 +68,27 @@ public abstract class AppTestBase {
             }
         });
         return Robolectric.buildActivity(TrackActivity.class).setup();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T fragment(FragmentActivity activity) {
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    protected static ListView list(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.item_list);
+    }
+
+    protected static void clickItem(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /**
+     * A tap, and what it posts (ButterKnife takes the next tap only after that).
+     */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

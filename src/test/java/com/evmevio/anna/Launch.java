@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -43,9 +44,13 @@ public class Launch extends AppTestBase {
             } else {
                 View view = find(root, TextView.class, step);
                 if (view == null) throw new AssertionError("no view shows " + step);
-                tap(view);
+                tapText(view);
             }
             settle();
+            for (Intent service; (service = shadowOf(App.getInstance()).getNextStartedService()) != null; settle()) {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()), service)
+                        .create().startCommand(0, 1);
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = Robolectric.buildActivity(
@@ -56,8 +61,8 @@ public class Launch extends AppTestBase {
         View root = front(activity).getRootView();
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        draw(activity.getWindow().getDecorView(), canvas);
-        if (root != activity.getWindow().getDecorView()) draw(root, canvas);
+        draw(activity.getWindow().getDecorView(), canvas, View.MeasureSpec.EXACTLY);
+        if (root != activity.getWindow().getDecorView()) draw(root, canvas, View.MeasureSpec.AT_MOST);
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -77,7 +82,7 @@ public class Launch extends AppTestBase {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
-    private static void tap(View view) {
+    private static void tapText(View view) {
         for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
             if (v.isClickable()) {
                 v.performClick();
@@ -104,9 +109,9 @@ public class Launch extends AppTestBase {
         return null;
     }
 
-    private static void draw(View view, Canvas canvas) {
+    private static void draw(View view, Canvas canvas, int heightMode) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(800, heightMode));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.draw(canvas);
     }
