@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,7 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.FileOutputStream;
 
 /**
- * The README's start: starts App and the launcher activity on the VK stand-in, performs the taps
+ * The README's start: starts App and the launcher activity on the VK stand-in (then the activity
+ * -Dstart=.activity.X, as a device opens one by its intent), performs the taps
  * given as -Dtaps="text|=typed text|..." (a tap on the view showing that text, or typing into the
  * screen's text field and pressing search), then writes target/screen.png of the screen reached
  * and prints its texts.
@@ -33,6 +36,10 @@ public class Launch extends AppTestBase {
     @Test
     public void start() throws Exception {
         Activity activity = startApp(true).get();
+        if (System.getProperty("start") != null) {
+            activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                    "com.evmevio.anna" + System.getProperty("start"))).setup().get();
+        }
         settle();
         for (String step : System.getProperty("taps", "").split("\\|")) {
             if (step.isEmpty()) continue;
@@ -79,7 +86,8 @@ public class Launch extends AppTestBase {
 
     private static View front(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        boolean own = dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext() == activity;
+        return own && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
     private static void tapText(View view) {
@@ -95,6 +103,8 @@ public class Launch extends AppTestBase {
                 return;
             }
         }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private static <T extends View> T find(View view, Class<T> type, String text) {
