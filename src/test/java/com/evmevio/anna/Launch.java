@@ -86,8 +86,9 @@ public class Launch extends AppTestBase {
 
     private static View front(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean own = dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext() == activity;
-        return own && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        android.content.Context context = dialog == null ? null : dialog.getContext();
+        while (context instanceof ContextWrapper && context != activity) context = ((ContextWrapper) context).getBaseContext();
+        return context == activity && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
     private static void tapText(View view) {
