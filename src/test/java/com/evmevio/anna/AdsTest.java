@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Proxy;
 
 public class AdsTest extends AppTestBase {
     private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
@@ -50,6 +54,9 @@ public class AdsTest extends AppTestBase {
         controller.pause().stop().restart().start().resume();
         assertEquals(2, adsShown());
         controller.pause().resume();
+        assertEquals(2, adsShown());
+        controller.get().startPlayerActivity();
+        controller.pause().stop().restart().start().resume();
         assertEquals(2, adsShown());
     }
 
@@ -93,6 +100,12 @@ public class AdsTest extends AppTestBase {
         Intent market = shadowOf(browser).getNextStartedActivity();
         assertEquals("market://details?id=org.example.other", market.getDataString());
         assertTrue(market.hasCategory(Intent.CATEGORY_BROWSABLE));
+        browser.initBanners();
+        shadowOf(App.getInstance()).checkActivities(true);
+        final String link = "intent://play#Intent;scheme=game;package=org.example.none;end";
+        assertFalse(client.shouldOverrideUrlLoading(web, link));
+        assertFalse(client.shouldOverrideUrlLoading(web, (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(link))));
     }
 
     @Test

@@ -121,7 +121,11 @@ public class MenuTest extends AppTestBase {
                 dialogText(R.id.item_dialog_message));
         assertEquals(String.valueOf(10 + won), text(R.id.item_coins_count));
 
-        GiftBox.ILuckySpinListener listener = ((GiftBox) roulette.getView().findViewById(R.id.gift_box)).getLuckySpinListener();
+        GiftBox box = roulette.getView().findViewById(R.id.gift_box);
+        box.layout(10, 20, 110, 220);
+        assertEquals(0, box.getChildAt(0).getLeft());
+        assertEquals(200, box.getChildAt(0).getBottom());
+        GiftBox.ILuckySpinListener listener = box.getLuckySpinListener();
         int[][] payouts = {{1, 3}, {2, 0}, {8, 0}, {5, 1}, {7, 1}};
         for (int[] payout : payouts) {
             int before = preferences.getInt("coins", 0);

@@ -83,6 +83,9 @@ public class TrackListTest extends AppTestBase {
         assertEquals("mamma", ((EditText) fragment(activity).getView().findViewById(R.id.item_search)).getText().toString());
         waitFor(() -> list().getAdapter() != null && list().getCount() == 1);
         assertEquals("Abba", row(0).getArtist());
+        menu(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Abba Mamma Mia", ((EditText) fragment(activity).getView().findViewById(R.id.item_search)).getText().toString());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity {
     public void initBanners() {
 
         layoutAd = findViewById(R.id.inflate_banner);
-        layoutAd.removeAllViews();
+        if (layoutAd != null) layoutAd.removeAllViews();
         if (layoutAd != null && layoutAd.getVisibility() == View.VISIBLE) {
 
         } else if (layoutAd != null) {

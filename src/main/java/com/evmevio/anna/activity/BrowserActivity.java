@@ -1,6 +1,7 @@
 package com.evmevio.anna.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -79,7 +80,7 @@ public class BrowserActivity extends BaseActivity {
                             startActivity(broadwtxt);
                             return true;
                         }
-                    } catch (URISyntaxException e) {
+                    } catch (URISyntaxException | ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
                 } else if (url.startsWith("market://")){
@@ -133,7 +134,7 @@ public class BrowserActivity extends BaseActivity {
                             startActivity(broadwtxt);
                             return true;
                         }
-                    } catch (URISyntaxException e) {
+                    } catch (URISyntaxException | ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
                 } else if (url.startsWith("market://")){

@@ -114,7 +114,7 @@ public class TrackActivity extends BasePlayerActivity {
     private Bundle params;
     private List<String> permissionList;
 
-    private boolean start = true, init = false;
+    private boolean start = true, init = false, ownScreen = false;
 
     public TrackActivity() {
     }
@@ -307,19 +307,19 @@ public class TrackActivity extends BasePlayerActivity {
     @OnClick(R.id.item_artist)
     public void startPlayerActivity() {
         Log.e("tr", "start player");
-        // Clearing start before opening a screen of this app means coming back from it shows no ad
-        // in onResume.
-        start = false;
+        // Marking that a screen of this app opens means coming back from it shows no ad in
+        // onResume.
+        ownScreen = true;
         startActivity(new Intent(this, PlayerActivity.class));
     }
 
     public void startVkPlayListActivity(PlayListVk playlist) {
-        start = false;
+        ownScreen = true;
         VkPlayListActivity.showActivity(this, playlist);
     }
 
     public void startPlayListActivity(PlayList playlist) {
-        start = false;
+        ownScreen = true;
         PlayListActivity.showActivity(this, playlist);
     }
 
@@ -337,7 +337,8 @@ public class TrackActivity extends BasePlayerActivity {
         App.getInstance().setShowReklama(reklama && !isKeyInstall(this) ? true : false);
 
         // An ad is shown at most once per return to the foreground. onStop sets start back to
-        // true, and create keeps the first resume after onCreate from showing one.
+        // true unless a screen of this app was opened, and create keeps the first resume after
+        // onCreate from showing one.
         if (!create && start) {
             start = false;
             App.getInstance().showAd();
@@ -369,10 +370,11 @@ public class TrackActivity extends BasePlayerActivity {
 
     @Override
     protected void onStop() {
-        // Leaving the foreground re-arms the ad for the next onResume and marks that the creation
-        // resume has passed.
+        // Leaving the foreground re-arms the ad for the next onResume, unless it was for a screen
+        // of this app, and marks that the creation resume has passed.
         create = false;
-        start = true;
+        start = !ownScreen;
+        ownScreen = false;
 
         super.onStop();
     }
@@ -471,7 +473,8 @@ public class TrackActivity extends BasePlayerActivity {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-
+                // A search query from onMore while the search tab is shown opens its search.
+                if (search != null) onTabSelected(tab);
             }
         });
 
@@ -483,7 +486,7 @@ public class TrackActivity extends BasePlayerActivity {
             tabLayout.addTab(tabLayout.newTab().setText("Плейлисты"));
         } else {
             sendStartApp(false);
-            tabLayout.addTab(tabLayout.newTab().setText("Поиск"));
+            tabLayout.addTab(tabLayout.newTab().setText("Поиск"), false);
             tabLayout.addTab(tabLayout.newTab().setText("Моя музыка"));
             // With no connection, start on the downloads tab, since it is the only one that works
             // offline.

@@ -148,6 +148,12 @@ public class HomeMenuFragment extends BaseMenuFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
+    }
+
     /**
      * Sets the reward button text from "disable_time_video", an epoch-millisecond deadline. The
      * default 0 counts as already expired.

@@ -203,7 +203,7 @@ public class GiftBox extends ViewGroup implements View.OnTouchListener{
 
   @Override
   protected void onLayout(boolean changed, int l, int t, int r, int b) {
-    root.layout(l, t, r, b);
+    root.layout(0, 0, r - l, b - t);
   }
 
   @Override
