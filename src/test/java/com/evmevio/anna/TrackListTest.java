@@ -61,8 +61,12 @@ public class TrackListTest extends AppTestBase {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    private EditText searchField() {
+        return fragment(activity).getView().findViewById(R.id.item_search);
+    }
+
     private void search(String query) throws Exception {
-        EditText edit = fragment(activity).getView().findViewById(R.id.item_search);
+        EditText edit = searchField();
         edit.setText(query);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
@@ -80,12 +84,12 @@ public class TrackListTest extends AppTestBase {
     public void setSearchOpensTheSearchTabWithTheQuery() throws Exception {
         TrackActivity.setSearch(App.getInstance(), "mamma");
         activity = Robolectric.buildActivity(TrackActivity.class, shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
-        assertEquals("mamma", ((EditText) fragment(activity).getView().findViewById(R.id.item_search)).getText().toString());
+        assertEquals("mamma", searchField().getText().toString());
         waitFor(() -> list().getAdapter() != null && list().getCount() == 1);
         assertEquals("Abba", row(0).getArtist());
         menu(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Abba Mamma Mia", ((EditText) fragment(activity).getView().findViewById(R.id.item_search)).getText().toString());
+        assertEquals("Abba Mamma Mia", searchField().getText().toString());
     }
 
     @Test
