@@ -75,28 +75,28 @@ public class TrackActivity extends BasePlayerActivity {
     /**
      * Request code that onRequestPermissionsResult matches.
      */
-    private final int PERMISSION_KAY = 155;
+    private final int PERMISSION_REQUEST_CODE = 155;
     @BindView(R.id.progress)
     SeekBar seekBar;
     @BindView(R.id.tab_layout)
     TabLayout tabLayout;
     @BindView(R.id.button_play_pause)
-    ImageView startBackgroundAudio;
+    ImageView buttonPlayPause;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.item_of_reklama)
     TextView textOff;
     @BindView(R.id.button_next)
-    ImageView buttoNext;
+    ImageView buttonNext;
     @BindView(R.id.button_prev)
-    ImageView buttoPrev;
+    ImageView buttonPrev;
     @BindView(R.id.button_repeat)
     ImageView buttonRepeat;
     @BindView(R.id.item_title)
-    TextView audioFileUrlTextView;
+    TextView textTitle;
 
     @BindView(R.id.layout_player)
-    FrameLayout layoutPlauer;
+    FrameLayout layoutPlayer;
     @BindView(R.id.layout_splash)
     LinearLayout layoutSplash;
 
@@ -203,7 +203,7 @@ public class TrackActivity extends BasePlayerActivity {
         // calls this method again once both permissions are held, and only that second pass builds
         // the UI.
         if (permissions.length > 0) {
-            ActivityCompat.requestPermissions(this, permissions, PERMISSION_KAY);
+            ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
             return false;
         } else {
             // "first_start" is false only on the very first full start, so the ad-off dialog
@@ -222,7 +222,7 @@ public class TrackActivity extends BasePlayerActivity {
             preferences.edit().putBoolean("first_start", true).apply();
             preferences.edit().putInt("count", count + 1).apply();
             ShortcutBadger.removeCount(this);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 JobScheduler js = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 // Cancelling id 1 first means each launch replaces the pending job rather than
                 // adding another, so the 24 hours restart from the latest launch.
@@ -264,14 +264,14 @@ public class TrackActivity extends BasePlayerActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_KAY) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
             // This reads the current grant state, not grantResults, so a permission granted
             // earlier outside this dialog also counts.
-            boolean READ_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? true : false;
-            boolean WRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? true : false;
+            boolean readGranted = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            boolean writeGranted = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             // Only when both permissions are held does the second pass run. With either one
             // denied, initPlayerUi is not called from here.
-            if (WRITE_EXTERNAL_STORAGE && READ_EXTERNAL_STORAGE)
+            if (writeGranted && readGranted)
                 enablePermissions();
         }
     }
@@ -280,7 +280,7 @@ public class TrackActivity extends BasePlayerActivity {
     public void updatePlayerUi() {
 
         if (app.getPlayerHelper().getCurrentTrack() != null) {
-            layoutPlauer.setVisibility(View.VISIBLE);
+            layoutPlayer.setVisibility(View.VISIBLE);
             // Posted so the seek bar has been measured. Before layout its height is 0. The top
             // padding is half of it; for example, a 24px bar gives 12px.
             seekBar.post(new Runnable() {
@@ -288,18 +288,18 @@ public class TrackActivity extends BasePlayerActivity {
                 public void run() {
                     int height = seekBar.getMeasuredHeight();
                     layout.setPadding(0, height / 2, 0, 0);
-                    audioFileUrlTextView.setText(app.getPlayerHelper().getCurrentTrack().getName());
+                    textTitle.setText(app.getPlayerHelper().getCurrentTrack().getName());
                     // The icon shows the action a tap will perform: play while nothing streams,
                     // pause while it does.
                     if (!app.getPlayerHelper().isStreamAudio()) {
-                        startBackgroundAudio.setImageResource(R.drawable.ic_play_circle);
+                        buttonPlayPause.setImageResource(R.drawable.ic_play_circle);
                     } else {
-                        startBackgroundAudio.setImageResource(R.drawable.ic_pause_circle);
+                        buttonPlayPause.setImageResource(R.drawable.ic_pause_circle);
                     }
                 }
             });
         } else {
-            layoutPlauer.setVisibility(View.GONE);
+            layoutPlayer.setVisibility(View.GONE);
         }
 
     }
@@ -380,9 +380,9 @@ public class TrackActivity extends BasePlayerActivity {
     }
 
     private void initPlayerUi() {
-        startBackgroundAudio.setColorFilter(getResources().getColor(R.color.colorIcon));
-        buttoPrev.setColorFilter(getResources().getColor(R.color.colorIcon));
-        buttoNext.setColorFilter(getResources().getColor(R.color.colorIcon));
+        buttonPlayPause.setColorFilter(getResources().getColor(R.color.colorIcon));
+        buttonPrev.setColorFilter(getResources().getColor(R.color.colorIcon));
+        buttonNext.setColorFilter(getResources().getColor(R.color.colorIcon));
         // The listener is set before the tabs are added, because adding the selected tab below
         // fires onTabSelected. That is how the first fragment gets shown.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -494,28 +494,28 @@ public class TrackActivity extends BasePlayerActivity {
             tabLayout.addTab(tabLayout.newTab().setText("Плейлисты"));
         }
 
-        startBackgroundAudio.setOnClickListener(new View.OnClickListener() {
+        buttonPlayPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The icon is chosen from the state before playPause toggles it, so it ends up
                 // matching the state after the tap.
                 if (app.getPlayerHelper().isStreamAudio()) {
-                    startBackgroundAudio.setImageResource(R.drawable.ic_play_circle);
+                    buttonPlayPause.setImageResource(R.drawable.ic_play_circle);
                 } else {
-                    startBackgroundAudio.setImageResource(R.drawable.ic_pause_circle);
+                    buttonPlayPause.setImageResource(R.drawable.ic_pause_circle);
                 }
                 app.getPlayerHelper().playPause();
             }
         });
 
-        buttoNext.setOnClickListener(new View.OnClickListener() {
+        buttonNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 app.getPlayerHelper().next();
             }
         });
 
-        buttoPrev.setOnClickListener(new View.OnClickListener() {
+        buttonPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 app.getPlayerHelper().prev();
@@ -532,11 +532,11 @@ public class TrackActivity extends BasePlayerActivity {
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek the player. Progress set by updateSeekBar arrives with
                 // fromUser false and does not feed back into the player.
-                if (b)
-                    app.getPlayerHelper().setProgress(i);
+                if (fromUser)
+                    app.getPlayerHelper().setProgress(progress);
             }
 
             @Override
@@ -725,15 +725,15 @@ public class TrackActivity extends BasePlayerActivity {
     }
 
 
-    public void onClick(List<Track> mTracks, int i) {
+    public void onClick(List<Track> tracks, int position) {
         App.getInstance().setClick();
-        // The mini player is reset and shown before playback starts. i must be a valid index into
-        // mTracks.
+        // The mini player is reset and shown before playback starts. position must be a valid
+        // index into tracks.
         seekBar.setProgress(0);
-        layoutPlauer.setVisibility(View.VISIBLE);
-        audioFileUrlTextView.setText(mTracks.get(i).getName());
+        layoutPlayer.setVisibility(View.VISIBLE);
+        textTitle.setText(tracks.get(position).getName());
         seekBar.setVisibility(View.VISIBLE);
-        app.getPlayerHelper().startTrack(mTracks, i);
+        app.getPlayerHelper().startTrack(tracks, position);
     }
 
     @Override
@@ -747,8 +747,8 @@ public class TrackActivity extends BasePlayerActivity {
     }
 
     @Override
-    public void updateSeekBar(int i, int m) {
-        seekBar.setProgress(i);
-        seekBar.setMax(m);
+    public void updateSeekBar(int position, int duration) {
+        seekBar.setProgress(position);
+        seekBar.setMax(duration);
     }
 }
