@@ -85,8 +85,7 @@ public class App extends MultiDexApplication {
     private int start, click;
     public void setClick(){
         click++;
-        boolean b = (click % 10) == 0;
-        if (click > 0 && b){
+        if (click > 0 && click % 10 == 0){
             YandexMetrica.reportEvent("10");
             showAd();
 
@@ -134,7 +133,7 @@ public class App extends MultiDexApplication {
         return database;
     }
 
-    public void initPlauer(Context context){
+    public void initPlayer(Context context){
         if (playerHelper == null){
             playerHelper = new PlayerHelper(context);
         }

@@ -15,7 +15,7 @@ public abstract class BasePlayerActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app.initPlauer(getApplicationContext());
+        app.initPlayer(getApplicationContext());
     }
 
     @Override

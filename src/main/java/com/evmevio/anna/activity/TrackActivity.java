@@ -258,7 +258,7 @@ public class TrackActivity extends BasePlayerActivity {
 
     @Override
     public void updateList() {
-        fragment.notofiAdapter();
+        fragment.notifyAdapter();
     }
 
     @Override
@@ -631,7 +631,7 @@ public class TrackActivity extends BasePlayerActivity {
 
                             if (title[which].contains("Удалить из аудиозаписей")) {
                                 deleteTrack(item);
-                                fragment.notofiAdapter();
+                                fragment.notifyAdapter();
                             } else {
                                 // Builds a query such as "Artist Title" and switches to the search
                                 // tab, which passes the query to the new search fragment.

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class AppPlayListFragment extends BaseFragment {
     @Override
-    public void notofiAdapter() {
+    public void notifyAdapter() {
         final List<PlayList> playLists = App.getInstance().getDatabase().getPlayListDao().getAll();
         listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, playLists));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

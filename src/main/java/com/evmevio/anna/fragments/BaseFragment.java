@@ -24,7 +24,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * A tab of TrackActivity: a list that notofiAdapter reloads.
+ * A tab of TrackActivity: a list that notifyAdapter reloads.
  */
 public abstract class BaseFragment extends Fragment {
     protected ListView listView;
@@ -34,14 +34,14 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_list, container, false);
         listView = view.findViewById(R.id.item_list);
-        notofiAdapter();
+        notifyAdapter();
         return view;
     }
 
     /**
      * Reloads what the list shows.
      */
-    public abstract void notofiAdapter();
+    public abstract void notifyAdapter();
 
     protected TrackActivity getTrackActivity() {
         return (TrackActivity) getActivity();

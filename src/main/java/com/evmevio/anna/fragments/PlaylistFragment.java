@@ -23,7 +23,7 @@ import retrofit2.Response;
  */
 public class PlaylistFragment extends BaseFragment {
     @Override
-    public void notofiAdapter() {
+    public void notifyAdapter() {
         App.getRetrofitApi().getPlaylists().enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

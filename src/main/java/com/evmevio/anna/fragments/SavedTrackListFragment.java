@@ -7,7 +7,7 @@ import com.evmevio.anna.App;
  */
 public class SavedTrackListFragment extends BaseFragment {
     @Override
-    public void notofiAdapter() {
+    public void notifyAdapter() {
         showTracks(App.getInstance().getDatabase().getTrackDao().getSaved());
     }
 }

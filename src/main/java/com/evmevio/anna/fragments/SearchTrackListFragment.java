@@ -29,20 +29,20 @@ public class SearchTrackListFragment extends BaseFragment {
         editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                notofiAdapter();
+                notifyAdapter();
                 getTrackActivity().hideKeyboard();
                 return true;
             }
         });
         if (getArguments() != null) {
             editSearch.setText(getArguments().getString("search"));
-            notofiAdapter();
+            notifyAdapter();
         }
         return view;
     }
 
     @Override
-    public void notofiAdapter() {
+    public void notifyAdapter() {
         loadTracks(App.getRetrofitApi().search(editSearch.getText().toString()));
     }
 }

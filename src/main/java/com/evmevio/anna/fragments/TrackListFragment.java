@@ -7,7 +7,7 @@ import com.evmevio.anna.App;
  */
 public class TrackListFragment extends BaseFragment {
     @Override
-    public void notofiAdapter() {
+    public void notifyAdapter() {
         loadTracks(App.getRetrofitApi().getTracks());
     }
 }
