@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.evmevio.anna.activity.MainActivity;
 import com.evmevio.anna.activity.TrackActivity;
 import com.evmevio.anna.menus.HomeMenuFragment;
-import com.evmevio.anna.menus.MenuOffragment;
+import com.evmevio.anna.menus.MenuOffFragment;
 import com.evmevio.anna.menus.MenuRouletteFragment;
 import com.evmevio.anna.menus.MenuVideoFragment;
 import com.evmevio.anna.menus.gift.Utils;
@@ -85,7 +85,7 @@ public class MenuTest extends AppTestBase {
         for (int[] offer : offers) {
             start(offer[1] - 1);
             tap(activity.findViewById(R.id.item_disable));
-            assertTrue(fragment(activity) instanceof MenuOffragment);
+            assertTrue(fragment(activity) instanceof MenuOffFragment);
             tap(activity.findViewById(offer[0]));
             assertEquals("Кажется Вам не хватает баллов.", dialogText(com.quarador.android.widget.iosdialog.R.id.message));
             assertEquals(offer[1] - 1, preferences.getInt("coins", 0));

@@ -98,8 +98,8 @@ public class HomeMenuFragment extends BaseMenuFragment {
     }
 
     @OnClick(R.id.item_disable)
-    public void showOfFragment() {
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new MenuOffragment()).commit();
+    public void showOffFragment() {
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new MenuOffFragment()).commit();
     }
 
     @OnClick(R.id.item_start_roulette)

@@ -37,14 +37,14 @@ public class HomeMenuFragment_ViewBinding implements Unbinder {
     // findRequired* throws when the id is absent from the layout or the view has the wrong type.
     target.textOfTimer = Utils.findRequiredViewAsType(source, R.id.item_of_timer, "field 'textOfTimer'", TextView.class);
     target.textCoinsCount = Utils.findRequiredViewAsType(source, R.id.item_coins_count, "field 'textCoinsCount'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.item_disable, "field 'textDisable' and method 'showOfFragment'");
+    view = Utils.findRequiredView(source, R.id.item_disable, "field 'textDisable' and method 'showOffFragment'");
     target.textDisable = Utils.castView(view, R.id.item_disable, "field 'textDisable'", TextView.class);
     view2131230845 = view;
     // The debouncing listener drops repeated taps that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.showOfFragment();
+        target.showOffFragment();
       }
     });
     view = Utils.findRequiredView(source, R.id.item_start_reward, "field 'textStartReward' and method 'startReward'");

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import com.evmevio.anna.App;
 
 /**
- * Runs at the end of the ad-free period that MenuOffragment schedules, and turns ads on again.
+ * Runs at the end of the ad-free period that MenuOffFragment schedules, and turns ads on again.
  */
 public class JobEnableReklamaService extends JobService {
 

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Screen where coins buy an ad-free period of 2, 7 or 30 days.
  */
-public class MenuOffragment extends BaseMenuFragment {
+public class MenuOffFragment extends BaseMenuFragment {
     @BindView(R.id.item_of_timer)
     TextView textOfTimer;
 

@@ -12,10 +12,10 @@ import butterknife.internal.Utils;
 import com.evmevio.anna.R;
 
 /**
- * Binds MenuOffragment's timer text and its four click targets.
+ * Binds MenuOffFragment's timer text and its four click targets.
  */
-public class MenuOffragment_ViewBinding implements Unbinder {
-  private MenuOffragment target;
+public class MenuOffFragment_ViewBinding implements Unbinder {
+  private MenuOffFragment target;
 
   private View view2131230838;
 
@@ -26,7 +26,7 @@ public class MenuOffragment_ViewBinding implements Unbinder {
   private View view2131230848;
 
   @UiThread
-  public MenuOffragment_ViewBinding(final MenuOffragment target, View source) {
+  public MenuOffFragment_ViewBinding(final MenuOffFragment target, View source) {
     this.target = target;
 
     View view;
@@ -71,7 +71,7 @@ public class MenuOffragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    MenuOffragment target = this.target;
+    MenuOffFragment target = this.target;
     // A second unbind throws instead of silently passing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
