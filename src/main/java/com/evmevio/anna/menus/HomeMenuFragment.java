@@ -64,12 +64,12 @@ public class HomeMenuFragment extends BaseMenuFragment {
         // Starts the reward countdown, which reposts itself every second while time remains.
         createEnableTimer();
         Calendar calendar = Calendar.getInstance();
-        int moth = calendar.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        Log.e("tr", "month " + moth + " " + day);
+        Log.e("tr", "month " + month + " " + day);
         // Once "install_app" is set, the install offer stays hidden.
         boolean install = preferences.getBoolean("install_app", false);
-        if (moth >= 0 && day >= 27 && !install) {
+        if (month >= 0 && day >= 27 && !install) {
             layoutInstall.setVisibility(View.VISIBLE);
         } else {
             layoutInstall.setVisibility(View.GONE);
@@ -160,12 +160,12 @@ public class HomeMenuFragment extends BaseMenuFragment {
      */
     public void createEnableTimer() {
         long disable_time = preferences.getLong("disable_time_video", 0L);
-        long milliIsUntilFinished = disable_time - System.currentTimeMillis();
-        if (milliIsUntilFinished > 0) {
+        long millisUntilFinished = disable_time - System.currentTimeMillis();
+        if (millisUntilFinished > 0) {
             // Example: 125,000 ms left gives sek 5 and min 2, shown as 2 minutes 5 seconds. The %
             // 60 on minutes drops whole hours.
-            int sek = (int) (milliIsUntilFinished / 1000) % 60;
-            int min = (int) ((milliIsUntilFinished / (60 * 1000)) % 60);
+            int sek = (int) (millisUntilFinished / 1000) % 60;
+            int min = (int) ((millisUntilFinished / (60 * 1000)) % 60);
             StringBuilder builder = new StringBuilder();
             // A zero part is left out. With under one second left both parts are zero, so the text
             // is empty until the next tick.

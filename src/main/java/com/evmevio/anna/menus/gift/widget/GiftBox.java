@@ -29,10 +29,10 @@ public class GiftBox extends ViewGroup implements View.OnTouchListener{
   private ScaleAnimation scaleAnimation;
   private LuckySpinView luckySpinView;
   private View lotteryPointer;
-  private TextView tetCoinsCount;
+  private TextView textCoinsCount;
 
   public void setCoinsCount(int countValue) {
-    this.tetCoinsCount.setText(String.valueOf(countValue));
+    this.textCoinsCount.setText(String.valueOf(countValue));
   }
 
   public interface ILuckySpinListener {
@@ -53,7 +53,7 @@ public class GiftBox extends ViewGroup implements View.OnTouchListener{
   /**
    * Target spin time in ms. spin() uses it as the deceleration time, with a floor of 1000.
    */
-  private long someInterval;
+  private long spinTime;
 
   private int remainCount;
 
@@ -114,9 +114,9 @@ public class GiftBox extends ViewGroup implements View.OnTouchListener{
     root = LayoutInflater.from(getContext()).inflate(R.layout.lottery_gift_box, null);
     luckySpinView = root.findViewById(R.id.lucky_spin);
     lotteryPointer = root.findViewById(R.id.lottery_pointer);
-    tetCoinsCount = root.findViewById(R.id.item_coins_count);
+    textCoinsCount = root.findViewById(R.id.item_coins_count);
 
-    someInterval = 4000;
+    spinTime = 4000;
     initPrizesBitmaps();
 
     // Posted rather than run directly, so it runs only after init() has returned.
@@ -189,7 +189,7 @@ public class GiftBox extends ViewGroup implements View.OnTouchListener{
     long startTime = SystemClock.uptimeMillis();
     // 动态配置参数
     long duration = SystemClock.uptimeMillis() - startTime;
-    final long spinInterval = someInterval - duration;
+    final long spinInterval = spinTime - duration;
     final long realDeceleration =  spinInterval < 1000 ? 1000 : spinInterval;
     // nextInt(8) + 1 yields 1 to 8 inclusive, and the same value is passed for both index
     // arguments.

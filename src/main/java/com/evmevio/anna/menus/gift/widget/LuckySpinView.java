@@ -49,9 +49,9 @@ public class LuckySpinView extends View {
 
   /**
    * Turns the wheel for deceleration ms, slowing down, and stops with prize index (1 to 8) under
-   * the pointer. The listener then hears index2. A call while the wheel turns is ignored.
+   * the pointer. The listener then hears resultIndex. A call while the wheel turns is ignored.
    */
-  public void startSpin(long deceleration, int index, final int index2) {
+  public void startSpin(long deceleration, int index, final int resultIndex) {
     if (spinning) {
       return;
     }
@@ -73,7 +73,7 @@ public class LuckySpinView extends View {
       public void onAnimationEnd(Animator animation) {
         spinning = false;
         if (spinListener != null) {
-          spinListener.onSpinFinished(index2);
+          spinListener.onSpinFinished(resultIndex);
         }
       }
     });
