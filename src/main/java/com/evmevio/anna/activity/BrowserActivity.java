@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -75,9 +76,9 @@ public class BrowserActivity extends BaseActivity {
                             startActivity(intent);
                             return true;
                         } else {
-                            Intent broadwtxt = new Intent(Intent.ACTION_VIEW);
-                            broadwtxt.setData(Uri.parse("market://details?id=" + intent.getPackage()));
-                            startActivity(broadwtxt);
+                            Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+                            marketIntent.setData(Uri.parse("market://details?id=" + intent.getPackage()));
+                            startActivity(marketIntent);
                             return true;
                         }
                     } catch (URISyntaxException | ActivityNotFoundException e) {
@@ -103,7 +104,7 @@ public class BrowserActivity extends BaseActivity {
             }
 
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 final String url = request.getUrl().toString();
                 if (url.contains(getPackageName())){
@@ -129,9 +130,9 @@ public class BrowserActivity extends BaseActivity {
                             startActivity(intent);
                             return true;
                         } else {
-                            Intent broadwtxt = new Intent(Intent.ACTION_VIEW);
-                            broadwtxt.setData(Uri.parse("market://details?id=" + intent.getPackage()));
-                            startActivity(broadwtxt);
+                            Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+                            marketIntent.setData(Uri.parse("market://details?id=" + intent.getPackage()));
+                            startActivity(marketIntent);
                             return true;
                         }
                     } catch (URISyntaxException | ActivityNotFoundException e) {
