@@ -35,7 +35,7 @@ public class MenuVideoFragment extends BaseMenuFragment{
     ProgressBar progressBar;
 
     @BindView(R.id.item_start)
-    TextView textView;
+    TextView textStart;
 
     private StartAppAd startAppAd;
 
@@ -124,7 +124,7 @@ public class MenuVideoFragment extends BaseMenuFragment{
                 // The start button is made visible only here, so start() cannot be tapped before
                 // an ad has loaded.
                 progressBar.setVisibility(View.GONE);
-                textView.setVisibility(View.VISIBLE);
+                textStart.setVisibility(View.VISIBLE);
             }
 
             @Override

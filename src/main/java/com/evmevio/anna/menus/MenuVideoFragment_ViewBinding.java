@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.evmevio.anna.R;
 
 /**
- * Binds item_start to textView with its click calling start(), and item_progress to progressBar.
+ * Binds item_start to textStart with its click calling start(), and item_progress to progressBar.
  */
 public class MenuVideoFragment_ViewBinding implements Unbinder {
   private MenuVideoFragment target;
@@ -25,8 +25,8 @@ public class MenuVideoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.item_start, "field 'textView' and method 'start'");
-    target.textView = Utils.castView(view, R.id.item_start, "field 'textView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.item_start, "field 'textStart' and method 'start'");
+    target.textStart = Utils.castView(view, R.id.item_start, "field 'textStart'", TextView.class);
     viewItemStart = view;
     // Debounced so a burst of taps does not call start() repeatedly.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class MenuVideoFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.textView = null;
+    target.textStart = null;
     target.progressBar = null;
 
     // Detaching the listener drops the view's reference to the fragment.
